@@ -9,6 +9,7 @@ import com.lzy.okgo.model.HttpParams;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -47,8 +48,8 @@ public class Tools {
     public static void getSign(HttpParams httpParams) {
         httpParams.put("time", String.valueOf(System.currentTimeMillis() / 1000));
         StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> entry : new TreeMap<>(httpParams.urlParamsMap).entrySet()) {
-            text.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+        for (Map.Entry<String, List<String>> entry : new TreeMap<>(httpParams.urlParamsMap).entrySet()) {
+            text.append(entry.getKey()).append('=').append(entry.getValue().get(0)).append('&');
         }
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes());

@@ -129,6 +129,8 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
     private QQCallback mIUiListener;
     Tencent mTencent;
     UserInfo userInfo;
+    /** The app's id with QQ's sign-in. */
+    private static final String QQ_APP_ID = "madou";
     public static int changNum;//跳转选择第几项
     private long mExitTime; // 上一次点击的时间
     public static boolean serviceShow = false;//是否显示语音聊天
@@ -529,9 +531,9 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
                         if (mTabHost.getCurrentTab() != 0) {
                             mTabHost.setCurrentTab(0);
                             walkPopWiondow = new WalkPopWiondow(MainActivity.this, main_content);
-                            walkPopWiondow.setTg_listener(new WalkPopWiondow.LoginType() {
+                            walkPopWiondow.setTg_listener(new WalkPopWiondow.Tg_Listener() {
                                 @Override
-                                public void loginType(int code) {
+                                public void Onclick(int code) {
                                     if (code == 2) {
                                         startActivity(new Intent(MainActivity.this, Login_Pay_Activity.class));
                                     }
@@ -818,7 +820,12 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
                     public void clickItem(int position) {
                         // Item 4 opens the full login screen. islogin is set first so that closing
                         // this popup does not finish the activity.
-                        if (position == 4) {
+                        if (position == 1) {
+                            // QQ: islogin keeps the popup's close from finishing the activity.
+                            islogin = true;
+                            initQQ();
+                            mTencent.login(MainActivity.this, "all", mIUiListener);
+                        } else if (position == 4) {
                             islogin = true;
                             popWindows.dismiss();
                             new Thread(() -> {
@@ -1024,6 +1031,7 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
      */
     void initQQ() {
         mIUiListener = new QQCallback();
+        mTencent = Tencent.createInstance(QQ_APP_ID, getApplicationContext());
     }
 
     /**
