@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +39,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 // Umeng's classes come without stack map frames; Robolectric's instrumentation writes them anew.
-@Config(instrumentedPackages = "com.umeng")
 public class WalkPopWiondowTest {
     private Activity activity;
     private WalkPopWiondow walk;
