@@ -71,7 +71,8 @@ public final class TestServer {
     public static void waitFor(BooleanSupplier condition) {
         server();
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean met;
+        while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -79,7 +80,7 @@ public final class TestServer {
                 throw new IllegalStateException(e);
             }
         }
-        assertTrue("condition not met in time", condition.getAsBoolean());
+        assertTrue("condition not met in time", met);
     }
 
     /** The data folder's file at path, for answers that are not JSON. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -88,7 +87,7 @@ public class PopupsTest {
     }
 
     private static int color(View view) {
-        return ((GradientDrawable) view.getBackground()).getColor().getDefaultColor();
+        return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
     @Test

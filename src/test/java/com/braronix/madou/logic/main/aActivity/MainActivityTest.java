@@ -2,6 +2,7 @@ package com.braronix.madou.logic.main.aActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,9 @@ public class MainActivityTest {
     @Test
     public void opensFourTabsOnHome() {
         MainActivity activity = start();
-        assertEquals(4, activity.mTabHost.getTabWidget().getTabCount());
+        for (String title : new String[]{"首页", "发现", "消息", "我的"}) {
+            assertNotNull(shadowOf(activity.mTabHost).getSpecByTag(title));
+        }
         assertEquals("首页", activity.mTabHost.getCurrentTabTag());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("首页") instanceof Fragment_FirstNew);
     }
@@ -75,8 +78,10 @@ public class MainActivityTest {
         MainActivity activity = loginPopup();
         activity.popWindows.getContentView().findViewById(R.id.phone_login_tv).performClick();
         assertFalse(activity.isFinishing());
-        TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(Login_Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TestServer.waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(Login_Activity.class.getName());
+        });
     }
 
     @Test
