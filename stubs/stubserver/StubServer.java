@@ -35,10 +35,6 @@ public class StubServer {
         server.start();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** The query and form parameters of the last request for path (e.g. "/api/cate_screen"), or null. */
     public Map<String, String> last(String path) {
         return last.get(path);
