@@ -1,18 +1,13 @@
 package com.braronix.madou.view.popwindows;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.AnimationUtils;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.braronix.madou.R;
 
 /** Pay type choice: Alipay reports 1, WeChat 2. */
-public class Login_Pay_Popwindows extends PopupWindow {
+public class Login_Pay_Popwindows extends BasePopWindows {
     TextView price_tv;
     TextView alipay_tv;
     TextView wechat_tv;
@@ -23,20 +18,7 @@ public class Login_Pay_Popwindows extends PopupWindow {
     }
 
     public Login_Pay_Popwindows(Context mContext, View parent, String price) {
-        super(mContext);
-        init(mContext, parent, price);
-    }
-
-    void init(Context mContext, View parent, String price) {
-        View contentView = View.inflate(mContext, R.layout.login_pay_popwindows, null);
-        contentView.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.pop_anim_fade_ins));
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new BitmapDrawable());
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setContentView(contentView);
-        showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+        super(mContext, parent, R.layout.login_pay_popwindows);
         price_tv = contentView.findViewById(R.id.price_tv);
         alipay_tv = contentView.findViewById(R.id.alipay_tv);
         wechat_tv = contentView.findViewById(R.id.wechat_tv);

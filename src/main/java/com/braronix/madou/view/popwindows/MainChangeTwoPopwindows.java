@@ -1,18 +1,13 @@
 package com.braronix.madou.view.popwindows;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.AnimationUtils;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.braronix.madou.R;
 
 /** Confirms the type chosen in MainChangePopwindows: confirm reports it, back reports 10. */
-public class MainChangeTwoPopwindows extends PopupWindow {
+public class MainChangeTwoPopwindows extends BasePopWindows {
     Mainlistener mainlistener;
     TextView type_tv;
     TextView confirm_tv;
@@ -23,20 +18,7 @@ public class MainChangeTwoPopwindows extends PopupWindow {
     }
 
     public MainChangeTwoPopwindows(Activity mContext, View parent, int type) {
-        super(mContext);
-        init(mContext, parent, type);
-    }
-
-    void init(Activity mContext, View parent, int type) {
-        View contentView = View.inflate(mContext, R.layout.main_change_two_popwindows, null);
-        contentView.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.pop_anim_fade_ins));
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new BitmapDrawable());
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setContentView(contentView);
-        showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+        super(mContext, parent, R.layout.main_change_two_popwindows);
         type_tv = contentView.findViewById(R.id.type_tv);
         confirm_tv = contentView.findViewById(R.id.confirm_tv);
         back_tv = contentView.findViewById(R.id.back_tv);

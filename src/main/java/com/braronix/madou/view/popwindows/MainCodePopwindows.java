@@ -1,49 +1,17 @@
 package com.braronix.madou.view.popwindows;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.AnimationUtils;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.braronix.madou.R;
-
-public class MainCodePopwindows extends PopupWindow {
+public class MainCodePopwindows extends TipPopWindows {
     MainCodeListener mainCodeListener;
-    TextView tip_tv;
-    TextView close_tv;
 
     public void setMainCodeListener(MainCodeListener mainCodeListener) {
         this.mainCodeListener = mainCodeListener;
     }
 
     public MainCodePopwindows(Activity mContext, View parent) {
-        super(mContext);
-        init(mContext, parent);
-    }
-
-    void init(Activity mContext, View parent) {
-        View contentView = View.inflate(mContext, R.layout.main_tip_popwindows, null);
-        contentView.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.pop_anim_fade_ins));
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new BitmapDrawable());
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setContentView(contentView);
-        showAtLocation(parent, Gravity.BOTTOM, 0, 0);
-        tip_tv = contentView.findViewById(R.id.tip_tv);
-        close_tv = contentView.findViewById(R.id.close_tv);
-        tip_tv.setText("您的账号还未完成认证，完成认证后可获得更多推荐");
-        close_tv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        super(mContext, parent, "您的账号还未完成认证，完成认证后可获得更多推荐");
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -1,18 +1,14 @@
 package com.braronix.madou.view.popwindows;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.AnimationUtils;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.braronix.madou.R;
 
 /** 升级弹窗: the new version's detail; a forced update (aForce 1) has no close button. */
-public class MainPopWindows extends PopupWindow {
+public class MainPopWindows extends BasePopWindows {
     MainListerner mainListerner;
     TextView detail_tv;
     TextView update_tv;
@@ -23,19 +19,8 @@ public class MainPopWindows extends PopupWindow {
     }
 
     public MainPopWindows(Activity mContext, View parent, String detail, int aForce) {
-        super(mContext);
-        init(mContext, parent, detail, aForce);
-    }
-
-    void init(Activity mContext, View parent, String detail, int aForce) {
-        View contentView = View.inflate(mContext, R.layout.main_popwindows, null);
-        contentView.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.pop_anim_fade_ins));
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new BitmapDrawable());
-        setFocusable(true);
+        super(mContext, R.layout.main_popwindows);
         setOutsideTouchable(aForce != 1);
-        setContentView(contentView);
         showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         detail_tv = contentView.findViewById(R.id.detail_tv);
         update_tv = contentView.findViewById(R.id.update_tv);

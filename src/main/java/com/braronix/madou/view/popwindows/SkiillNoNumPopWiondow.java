@@ -1,23 +1,13 @@
 package com.braronix.madou.view.popwindows;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.AnimationUtils;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import com.braronix.madou.R;
 
 /**
  * Unlock a contact for its price in diamonds (no free unlocks left); confirm hands on the contact type.
  */
-public class SkiillNoNumPopWiondow extends PopupWindow {
-    TextView content_tv;
-    TextView cancel_tv;
-    TextView confirm_tv;
+public class SkiillNoNumPopWiondow extends ConfirmPopWindows {
+    String type;
     Tg_Listener tg_listener;
 
     public void setTg_listener(Tg_Listener tg_listener) {
@@ -25,32 +15,14 @@ public class SkiillNoNumPopWiondow extends PopupWindow {
     }
 
     public SkiillNoNumPopWiondow(Context mContext, View parent, String type, String unlock_money, int free_num, String total) {
-        super(mContext);
-        init(mContext, parent, type, unlock_money, free_num, total);
+        super(mContext, parent, "解锁TA的" + ("wx".equals(type) ? "微信" : "QQ") + "需要 " + unlock_money + " 钻石\n余额：" + total + " 钻石，剩余免费次数：" + free_num);
+        this.type = type;
+        confirm_tv.setText("确定解锁");
     }
 
-    void init(Context mContext, View parent, String type, String unlock_money, int free_num, String total) {
-
-        View contentView = View.inflate(mContext, R.layout.tip_popwindows, null);
-        contentView.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.pop_anim_fade_ins));
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new BitmapDrawable());
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setContentView(contentView);
-        showAtLocation(parent, Gravity.BOTTOM, 0, 0);
-        content_tv = contentView.findViewById(R.id.content_tv);
-        cancel_tv = contentView.findViewById(R.id.cancel_tv);
-        confirm_tv = contentView.findViewById(R.id.confirm_tv);
-        content_tv.setText("解锁TA的" + ("wx".equals(type) ? "微信" : "QQ") + "需要 " + unlock_money + " 钻石\n余额：" + total + " 钻石，剩余免费次数：" + free_num);
-        confirm_tv.setText("确定解锁");
-
-        cancel_tv.setOnClickListener(v -> dismiss());
-        confirm_tv.setOnClickListener(v -> {
-            tg_listener.Onclick(type);
-            dismiss();
-        });
+    @Override
+    void confirmed() {
+        tg_listener.Onclick(type);
     }
 
     public interface Tg_Listener {

@@ -1,23 +1,13 @@
 package com.braronix.madou.view.popwindows;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.AnimationUtils;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import com.braronix.madou.R;
 
 /**
  * Shows a skill message; confirm hands on the type when a listener is set, and closes.
  */
-public class SkillPopWiondow extends PopupWindow {
-    TextView content_tv;
-    TextView cancel_tv;
-    TextView confirm_tv;
+public class SkillPopWiondow extends ConfirmPopWindows {
+    int type;
     Tg_Listener tg_listener;
 
     public void setTg_listener(Tg_Listener tg_listener) {
@@ -25,33 +15,15 @@ public class SkillPopWiondow extends PopupWindow {
     }
 
     public SkillPopWiondow(Context mContext, View parent, int type, String text) {
-        super(mContext);
-        init(mContext, parent, type, text);
+        super(mContext, parent, text);
+        this.type = type;
     }
 
-    void init(Context mContext, View parent, int type, String text) {
-
-        View contentView = View.inflate(mContext, R.layout.tip_popwindows, null);
-        contentView.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.pop_anim_fade_ins));
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new BitmapDrawable());
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setContentView(contentView);
-        showAtLocation(parent, Gravity.BOTTOM, 0, 0);
-        content_tv = contentView.findViewById(R.id.content_tv);
-        cancel_tv = contentView.findViewById(R.id.cancel_tv);
-        confirm_tv = contentView.findViewById(R.id.confirm_tv);
-        content_tv.setText(text);
-
-        cancel_tv.setOnClickListener(v -> dismiss());
-        confirm_tv.setOnClickListener(v -> {
-            if (tg_listener != null) {
-                tg_listener.Onclick(type);
-            }
-            dismiss();
-        });
+    @Override
+    void confirmed() {
+        if (tg_listener != null) {
+            tg_listener.Onclick(type);
+        }
     }
 
     public interface Tg_Listener {

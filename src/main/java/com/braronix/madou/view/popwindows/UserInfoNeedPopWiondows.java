@@ -1,14 +1,9 @@
 package com.braronix.madou.view.popwindows;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.braronix.madou.R;
@@ -18,7 +13,7 @@ import java.util.List;
 /**
  * The remark sent with a sign-up: a tag tapped fills it in, or it is written; confirm hands it on.
  */
-public class UserInfoNeedPopWiondows extends PopupWindow {
+public class UserInfoNeedPopWiondows extends BasePopWindows {
     LinearLayout tags_layout;
     EditText remark_et;
     TextView confirm_tv;
@@ -29,21 +24,7 @@ public class UserInfoNeedPopWiondows extends PopupWindow {
     }
 
     public UserInfoNeedPopWiondows(Context mContext, View parent, List<String> tags) {
-        super(mContext);
-        init(mContext, parent, tags);
-    }
-
-    void init(Context mContext, View parent, List<String> tags) {
-
-        View contentView = View.inflate(mContext, R.layout.user_info_need_popwindows, null);
-        contentView.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.pop_anim_fade_ins));
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new BitmapDrawable());
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setContentView(contentView);
-        showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+        super(mContext, parent, R.layout.user_info_need_popwindows);
         tags_layout = contentView.findViewById(R.id.tags_layout);
         remark_et = contentView.findViewById(R.id.remark_et);
         confirm_tv = contentView.findViewById(R.id.confirm_tv);
