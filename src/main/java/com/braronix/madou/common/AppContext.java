@@ -51,7 +51,8 @@ public class AppContext extends Application {
 
     /**
      * Stores Longitude, Latitude, District, City and Province from the device's location: the last
-     * known fix, or else the first one that arrives. The location permission must be granted.
+     * known fix, or else the first one that an enabled provider other than the passive one makes.
+     * The location permission must be granted.
      */
     @SuppressLint("MissingPermission")
     public static void initLocation() {
@@ -64,6 +65,8 @@ public class AppContext extends Application {
                 return;
             }
         }
+        // The passive provider only hands on fixes that others make, so it starts none.
+        providers.remove(LocationManager.PASSIVE_PROVIDER);
         if (providers.isEmpty()) {
             return;
         }

@@ -11,9 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braronix.madou.R;
 
-/** The pay popup's plan pages: type 1 is the ¥30 join plan, types 2 and 3 the ¥198 coin plans. */
+/**
+ * The pay popup's plan pages: type 1 is the ¥30 join plan, types 2 and 3 both the ¥198 coin plan
+ * with a red package, as WalkPopWiondow sends them.
+ */
 public class HorizontalVpAdapter extends RecyclerView.Adapter<HorizontalVpAdapter.ViewHolder> {
-    private static final String[] PLANS = {"认证会员 ¥30", "金币套餐 ¥198", "金币套餐+红包 ¥198"};
+    private static final String[] PLANS = {"认证会员 ¥30", "金币套餐+红包 ¥198", "金币套餐+红包 ¥198"};
     private final Context context;
     private HorizontalVpListener horizontalVpListener;
 

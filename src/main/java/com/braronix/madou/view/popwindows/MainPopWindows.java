@@ -7,7 +7,10 @@ import android.widget.TextView;
 
 import com.braronix.madou.R;
 
-/** 升级弹窗: the new version's detail; a forced update (aForce 1) has no close button. */
+/**
+ * 升级弹窗: the new version's detail; a forced update (aForce 1) has no close button. It takes no
+ * key focus, so the back key goes to MainActivity.onKeyDown.
+ */
 public class MainPopWindows extends BasePopWindows {
     MainListerner mainListerner;
     TextView detail_tv;
@@ -21,6 +24,7 @@ public class MainPopWindows extends BasePopWindows {
     public MainPopWindows(Activity mContext, View parent, String detail, int aForce) {
         super(mContext, R.layout.main_popwindows);
         setOutsideTouchable(aForce != 1);
+        setFocusable(false);
         showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         detail_tv = contentView.findViewById(R.id.detail_tv);
         update_tv = contentView.findViewById(R.id.update_tv);

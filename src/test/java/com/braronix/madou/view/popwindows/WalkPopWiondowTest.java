@@ -91,8 +91,10 @@ public class WalkPopWiondowTest {
         TestServer.answer("pay_sign", "{\"code\":1,\"msg\":\"ok\",\"data\":{\"appid\":\"wxmadou\",\"partnerid\":\"19\","
                 + "\"prepayid\":\"wx27\",\"package\":\"Sign=WXPay\",\"noncestr\":\"n\",\"timestamp\":1412000000,\"sign\":\"C3\"}}");
         ShadowLog.clear();
-        Login_Pay_Popwindows pay = choosePlan(2);
-        assertTrue(((RadioButton) walk.getContentView().findViewById(R.id.rg_my)).isChecked());
+        Login_Pay_Popwindows pay = choosePlan(1);
+        assertTrue(((RadioButton) walk.getContentView().findViewById(R.id.rb_msg)).isChecked());
+        RecyclerView pages = (RecyclerView) ((ViewPager2) walk.getContentView().findViewById(R.id.view_pager)).getChildAt(0);
+        assertEquals("金币套餐+红包 ¥198", ((TextView) pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.plan_tv)).getText().toString());
         assertEquals("¥198", text(pay, R.id.price_tv));
         pay.getContentView().findViewById(R.id.wechat_tv).performClick();
 
@@ -102,6 +104,7 @@ public class WalkPopWiondowTest {
         Map<String, String> params = TestServer.last("pay_sign");
         assertEquals("coin", params.get("type"));
         assertEquals("8", params.get("id"));
+        assertEquals("1", params.get("send_red_package"));
         assertEquals("wechat", params.get("payType"));
         assertFalse(pay.isShowing());
     }

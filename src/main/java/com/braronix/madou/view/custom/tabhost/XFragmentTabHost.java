@@ -33,9 +33,9 @@ public class XFragmentTabHost extends FragmentTabHost {
     }
 
     /**
-     * The badge of the tab at index.
+     * The badge of the tab at index, counted from 1.
      */
     public TextView getMsgNum(int index) {
-        return msgNums.get(index);
+        return msgNums.get(index - 1);
     }
 }

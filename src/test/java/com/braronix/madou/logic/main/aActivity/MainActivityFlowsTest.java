@@ -49,6 +49,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -97,6 +98,18 @@ public class MainActivityFlowsTest {
         return tips;
     }
 
+    /** Back pressed and released as a phone routes it: to a popup that takes key focus, else to the activity. */
+    private static void back(MainActivity activity, PopupWindow popup) {
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (popup.isFocusable()) {
+                popup.getContentView().getRootView().dispatchKeyEvent(event);
+            } else {
+                activity.dispatchKeyEvent(event);
+            }
+        }
+    }
+
     private static boolean tipShown(String part) {
         return tips().stream().anyMatch(tip -> tip.getText().toString().contains(part));
     }
@@ -114,7 +127,7 @@ public class MainActivityFlowsTest {
         assertEquals("修复了一些问题", ((TextView) popup.getContentView().findViewById(R.id.detail_tv)).getText().toString());
         assertEquals(View.GONE, popup.getContentView().findViewById(R.id.close_tv).getVisibility());
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(activity, popup);
         assertEquals("亲,请更新版本", ShadowToast.getTextOfLatestToast());
         assertTrue(popup.isShowing());
 
@@ -163,24 +176,52 @@ public class MainActivityFlowsTest {
         }
     }
 
+    private static Location fix(String provider, double longitude) {
+        Location location = new Location(provider);
+        location.setLatitude(30.25);
+        location.setLongitude(longitude);
+        return location;
+    }
+
+    private static void assertStoredAndSent(String longitude) {
+        assertEquals("浙江省", get("Province"));
+        TestServer.waitFor(() -> TestServer.last("change_user") != null && longitude.equals(TestServer.last("change_user").get("log")));
+        Map<String, String> sent = TestServer.last("change_user");
+        assertEquals("30.25", sent.get("lat"));
+        assertEquals("西湖区", sent.get("place"));
+        assertEquals("杭州市", sent.get("city"));
+    }
+
     @Test
     @Config(shadows = HangzhouGeocoder.class)
     public void grantedLocationIsStoredAndSentToChangeUser() {
         MainActivity activity = start(false);
         shadowOf(app()).grantPermissions(ALL);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(30.25);
-        location.setLongitude(120.16);
-        shadowOf(app().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        shadowOf(app().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 120.16));
 
         activity.onRequestPermissionsResult(1, ALL, new int[]{0, 0, 0, 0, 0});
-        assertEquals("浙江省", get("Province"));
-        TestServer.waitFor(() -> TestServer.last("change_user") != null);
-        Map<String, String> sent = TestServer.last("change_user");
-        assertEquals("120.16", sent.get("log"));
-        assertEquals("30.25", sent.get("lat"));
-        assertEquals("西湖区", sent.get("place"));
-        assertEquals("杭州市", sent.get("city"));
+        assertStoredAndSent("120.16");
+    }
+
+    @Test
+    @Config(shadows = HangzhouGeocoder.class)
+    public void withGpsOffAFixFromTheNetworkIsStoredAndSent() {
+        MainActivity activity = start(false);
+        shadowOf(app()).grantPermissions(ALL);
+        ShadowLocationManager locations = shadowOf(app().getSystemService(LocationManager.class));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+
+        activity.onRequestPermissionsResult(1, ALL, new int[]{0, 0, 0, 0, 0});
+        // A phone's network provider makes fixes only while someone asks it for them.
+        assertFalse(locations.getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+        locations.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 120.2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertStoredAndSent("120.2");
+    }
+
+    private static TextView badge(MainActivity activity, String tab) {
+        return shadowOf(shadowOf(activity.mTabHost).getSpecByTag(tab)).getIndicatorAsView().findViewById(R.id.msg_num_tv);
     }
 
     @Test
@@ -191,11 +232,13 @@ public class MainActivityFlowsTest {
         RongIMClient.getInstance().receive(Conversation.ConversationType.PRIVATE, "u1");
         MainActivity activity = start(true);
         TestServer.waitFor(() -> "120".equals(get("coin")));
-        TextView messages = activity.mTabHost.getMsgNum(3);
+        TextView messages = badge(activity, "消息");
+        assertSame(activity.mTabHost.getMsgNum(3), messages);
         assertEquals(View.VISIBLE, messages.getVisibility());
         assertEquals("5", messages.getText().toString());
-        // Tab 2 counts private unread without "system": 3 - 1.
-        assertEquals("2", activity.mTabHost.getMsgNum(2).getText().toString());
+        // Tab 2, 发现, counts private unread without "system": 3 - 1.
+        assertSame(activity.mTabHost.getMsgNum(2), badge(activity, "发现"));
+        assertEquals("2", badge(activity, "发现").getText().toString());
     }
 
     @Test

@@ -231,7 +231,7 @@ public class Fragment_city extends BaseFragment {
                 city_type_popupWindows = new City_Type_PopupWindows(activity, 1);
                 showAsDropDown(city_type_popupWindows, new_layout, 0, 0);
                 city_type_popupWindows.setPopOnClick(type -> {
-
+                    get_number = 0;
                     switch (type) {
                         case 1:
                             order = "";
@@ -244,7 +244,7 @@ public class Fragment_city extends BaseFragment {
                             break;
                         case 4:
                             order = "";
-                            // Filter option 4 is the only place that sets get_number; the request
+                            // Filter option 4 is the only choice that sets get_number to 1; the request
                             // sends it only when it is nonzero.
                             get_number = 1;
                             break;
@@ -559,9 +559,9 @@ public class Fragment_city extends BaseFragment {
             Message msg = new Message();
             msg.what = 0;
             Bundle b = new Bundle();
-            // Post-decrement sends the current seconds left and then lowers the count, so a 12 s
-            // clip shows 12, 11, … down to 1.
-            b.putInt("count", duration--);
+            // Each second lowers the count first, so a 12 s clip shows 12 at its start, then 11, …
+            // down to 1, and 0 resets the label as the clip ends.
+            b.putInt("count", --duration);
             msg.setData(b);
             mHander.sendMessage(msg);
         }
@@ -809,14 +809,6 @@ public class Fragment_city extends BaseFragment {
         if (!Tools.isEmpty(city) && city.contains("无选")) {
             city = "";
         }
-        // order is recomputed on every request: "city" when no city is picked and a saved City
-        // exists, otherwise empty.
-        if (Tools.isEmpty(city) && !Tools.isEmpty(Tools.getSharedPreferencesValues(activity, "City"))) {
-            order = "city";
-        } else {
-            order = "";
-        }
-
 
         // A picked city is sent without its final character; with no pick, the saved City value is
         // sent as is.

@@ -44,6 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 
 /** The same-city list on the home tab, against TestServer's answers. */
@@ -124,9 +125,18 @@ public class Fragment_cityTest {
         }
     }
 
+    /** Chooses sort option id and waits for a request with the order and get_number that it sends. */
+    private void sort(int id, String order, String getNumber) {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        activity.findViewById(R.id.saixuan_tv).performClick();
+        city.city_type_popupWindows.getContentView().findViewById(id).performClick();
+        TestServer.waitFor(() -> order.equals(TestServer.last("cate_screen").get("order"))
+                && Objects.equals(getNumber, TestServer.last("cate_screen").get("get_number")));
+    }
+
     @Test
     public void cityAndSortChoicesChangeTheRequest() {
-        assertEquals("city", TestServer.last("cate_screen").get("order"));
+        assertEquals("", TestServer.last("cate_screen").get("order"));
         city.city1_tv.performClick();
         ListView provinces = city.city__popupWindows.getContentView().findViewById(R.id.province_lv);
         provinces.performItemClick(null, 3, 0);
@@ -139,10 +149,10 @@ public class Fragment_cityTest {
         city.city2_tv.performClick();
         TestServer.waitFor(() -> ((ListView) city.city__popupWindows.getContentView().findViewById(R.id.city_lv)).getCount() == 4);
 
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
-        activity.findViewById(R.id.saixuan_tv).performClick();
-        city.city_type_popupWindows.getContentView().findViewById(R.id.type4_tv).performClick();
-        TestServer.waitFor(() -> "1".equals(TestServer.last("cate_screen").get("get_number")));
+        sort(R.id.type2_tv, "new", null);
+        sort(R.id.type4_tv, "", "1");
+        sort(R.id.type3_tv, "city", null);
+        sort(R.id.type1_tv, "", null);
     }
 
     @Test
@@ -185,17 +195,25 @@ public class Fragment_cityTest {
 
     @Test
     public void aVoiceRowCountsDownAndStopsOnASecondTap() throws InterruptedException {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(VOICE)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(VOICE)), new ShadowMediaPlayer.MediaInfo(4000, 0));
         TextView voice = row(0, R.id.yuyin_tv);
         voice.performClick();
         city.thread.join(); // the player's listener is set on that thread, after prepareAsync
-        TestServer.waitFor(() -> "3 ″".equals(voice.getText().toString()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("2 ″", voice.getText().toString());
+        TestServer.waitFor(() -> "4 ″".equals(voice.getText().toString()));
+        for (String left : new String[]{"3 ″", "2 ″", "1 ″", "4 ″"}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(left, voice.getText().toString());
+        }
+
+        voice.performClick();
+        city.thread.join();
+        TestServer.waitFor(() -> city.mediaPlayer != null && city.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("3 ″", voice.getText().toString());
         voice.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(city.mediaPlayer);
-        assertEquals("3 ″", voice.getText().toString());
+        assertEquals("4 ″", voice.getText().toString());
     }
 
     @Test
