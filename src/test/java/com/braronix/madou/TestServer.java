@@ -3,7 +3,10 @@ package com.braronix.madou;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.braronix.madou.common.api.URLs;
 
@@ -28,7 +31,8 @@ public final class TestServer {
     private static StubServer server;
     private static Path data;
 
-    private static synchronized StubServer server() {
+    /** Starts the server once for the JVM; the app's first requests need it up. */
+    public static synchronized StubServer server() {
         if (server == null) {
             try {
                 data = Files.createTempDirectory("server-data");
@@ -81,6 +85,11 @@ public final class TestServer {
             }
         }
         assertTrue("condition not met in time", met);
+    }
+
+    /** Runs the main looper until the home tab's list has rows, so that its answer comes before a tab change. */
+    public static void waitForHomeList(Activity activity) {
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.samecity_rv)).getAdapter().getItemCount() > 0);
     }
 
     /** The data folder's file at path, for answers that are not JSON. */

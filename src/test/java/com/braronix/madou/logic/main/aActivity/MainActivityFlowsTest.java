@@ -73,6 +73,7 @@ public class MainActivityFlowsTest {
     }
 
     private static MainActivity start(boolean login) {
+        TestServer.server();
         if (login) {
             Tools.setSharedPreferencesValues(app(), "login", "login");
         }
@@ -244,6 +245,7 @@ public class MainActivityFlowsTest {
     @Test
     public void ratingPopupRefusesEmptyTextThenSendsFeedbackAndStops() {
         MainActivity activity = start(true);
+        TestServer.waitForHomeList(activity);
         activity.mTabHost.setCurrentTab(1);
         PopupWindow popup = activity.estimate_popwindows;
         click(popup, R.id.submit_tv);

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
 
     private static MainActivity start() {
+        TestServer.server();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -43,6 +44,7 @@ public class MainActivityTest {
     /** Logged out: a tab change brings the login popup after its delay. */
     private static MainActivity loginPopup() {
         MainActivity activity = start();
+        TestServer.waitForHomeList(activity);
         activity.mTabHost.setCurrentTab(3);
         TestServer.waitFor(() -> activity.popWindows != null && activity.popWindows.isShowing());
         return activity;
