@@ -1,11 +1,7 @@
 package com.braronix.madou.view.popwindows;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AnimationUtils;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.braronix.madou.R;
@@ -13,7 +9,7 @@ import com.braronix.madou.R;
 /**
  * The sort choices of a list, 1 to 4; the caller shows it below its filter bar.
  */
-public class City_Type_PopupWindows extends PopupWindow {
+public class City_Type_PopupWindows extends BasePopWindows {
     TextView type1_tv;
     TextView type2_tv;
     TextView type3_tv;
@@ -28,19 +24,12 @@ public class City_Type_PopupWindows extends PopupWindow {
      * @param from the list that opens it (1: the same-city list)
      */
     public City_Type_PopupWindows(Activity context, int from) {
-        super(context);
+        super(context, R.layout.city_type_popwindows);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         init(context);
     }
 
     void init(Activity mContext) {
-
-        View contentView = View.inflate(mContext, R.layout.city_type_popwindows, null);
-        contentView.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.pop_anim_fade_ins));
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new BitmapDrawable());
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setContentView(contentView);
         type1_tv = contentView.findViewById(R.id.type1_tv);
         type2_tv = contentView.findViewById(R.id.type2_tv);
         type3_tv = contentView.findViewById(R.id.type3_tv);

@@ -1,13 +1,9 @@
 package com.braronix.madou.view.popwindows;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.braronix.madou.R;
@@ -26,7 +22,7 @@ import java.util.List;
  * 1 (province picked), 2 (city picked) or 3 (reset) with the province's position; the caller shows
  * it below its filter bar.
  */
-public class City__PopupWindows extends PopupWindow {
+public class City__PopupWindows extends BasePopWindows {
     ListView province_lv;
     ListView city_lv;
     TextView reset_tv;
@@ -39,19 +35,12 @@ public class City__PopupWindows extends PopupWindow {
     }
 
     public City__PopupWindows(Activity context) {
-        super(context);
+        super(context, R.layout.city_popupwindows);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         init(context);
     }
 
     void init(Activity mContext) {
-
-        View contentView = View.inflate(mContext, R.layout.city_popupwindows, null);
-        contentView.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.pop_anim_fade_ins));
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new BitmapDrawable());
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setContentView(contentView);
         province_lv = contentView.findViewById(R.id.province_lv);
         city_lv = contentView.findViewById(R.id.city_lv);
         reset_tv = contentView.findViewById(R.id.reset_tv);
