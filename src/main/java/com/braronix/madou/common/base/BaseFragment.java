@@ -8,13 +8,10 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseFragment extends Fragment {
-    private Unbinder unbinder;
-
     public abstract int getContentViewId();
 
     protected abstract void initAllMembersView(Bundle savedInstanceState);
@@ -22,7 +19,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getContentViewId(), container, false);
-        unbinder = ButterKnife.bind(this, view);
+        // Binding again replaces the views of an earlier onCreateView; they stay bound until then,
+        // so an answer that arrives after onDestroyView still finds them.
+        ButterKnife.bind(this, view);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -34,6 +33,5 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        unbinder.unbind();
     }
 }

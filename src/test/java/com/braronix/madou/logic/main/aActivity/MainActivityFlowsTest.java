@@ -30,12 +30,16 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.braronix.madou.R;
 import com.braronix.madou.TestServer;
 import com.braronix.madou.common.api.URLs;
 import com.braronix.madou.common.utils.DateUtil;
 import com.braronix.madou.service.DownGiftloadService;
 import com.braronix.madou.utils.Tools;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -262,6 +266,27 @@ public class MainActivityFlowsTest {
         assertEquals("official-madou", sent.get("market"));
         activity.mTabHost.setCurrentTab(3);
         assertSame(popup, activity.estimate_popwindows);
+    }
+
+    @Test
+    public void leavingHomeWhileTheListLoadsKeepsOneListThatTakesTheAnswer() {
+        MainActivity activity = start(true);
+        TestServer.waitForHomeList(activity);
+        RecyclerView.Adapter<?> rows = ((RecyclerView) activity.findViewById(R.id.samecity_rv)).getAdapter();
+        TestServer.answer("cate_screen", "{\"code\":1,\"msg\":\"ok\",\"data\":{\"hasNext\":false,\"data\":[{\"user_id\":\"30001\","
+                + "\"nick_name\":\"晚到\",\"gets\":[],\"skill\":{\"voice\":\"\",\"skill_name\":\"陪玩\",\"type\":1},"
+                + "\"need\":{\"skill_id\":3,\"id\":601,\"user_id\":\"30001\",\"skill_type\":1,\"skill_name\":\"陪玩\"}}]}}");
+        ((SmartRefreshLayout) activity.findViewById(R.id.refresh_find)).autoRefresh();
+        activity.mTabHost.setCurrentTab(1);
+        activity.getSupportFragmentManager().executePendingTransactions(); // 发现 is shown before the answer is handled
+        assertNull(activity.findViewById(R.id.samecity_rv));
+        TestServer.waitFor(() -> rows.getItemCount() == 1);
+        activity.mTabHost.setCurrentTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment home = activity.getSupportFragmentManager().findFragmentByTag("首页");
+        assertEquals(1, home.getChildFragmentManager().getFragments().size());
+        RecyclerView list = activity.findViewById(R.id.samecity_rv);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
     }
 
     @Test

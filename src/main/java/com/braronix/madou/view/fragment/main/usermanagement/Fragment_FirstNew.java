@@ -22,7 +22,8 @@ public class Fragment_FirstNew extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
+        // The child manager keeps its Fragment_city while the tab is detached; add one only if it has none.
+        if (getChildFragmentManager().findFragmentByTag("city") == null) {
             getChildFragmentManager().beginTransaction().add(R.id.first_content, Fragment_city.newInstance("city"), "city").commit();
         }
     }
