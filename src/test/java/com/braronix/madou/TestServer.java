@@ -87,7 +87,7 @@ public final class TestServer {
         assertTrue("condition not met in time", met);
     }
 
-    /** Runs the main looper until the home tab's list has rows, so that its answer comes before a tab change. */
+    /** Runs the main looper until the home tab's list has rows. */
     public static void waitForHomeList(Activity activity) {
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.samecity_rv)).getAdapter().getItemCount() > 0);
     }

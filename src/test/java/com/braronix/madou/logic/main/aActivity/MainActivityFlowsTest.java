@@ -249,7 +249,6 @@ public class MainActivityFlowsTest {
     @Test
     public void ratingPopupRefusesEmptyTextThenSendsFeedbackAndStops() {
         MainActivity activity = start(true);
-        TestServer.waitForHomeList(activity);
         activity.mTabHost.setCurrentTab(1);
         PopupWindow popup = activity.estimate_popwindows;
         click(popup, R.id.submit_tv);

@@ -44,7 +44,6 @@ public class MainActivityTest {
     /** Logged out: a tab change brings the login popup after its delay. */
     private static MainActivity loginPopup() {
         MainActivity activity = start();
-        TestServer.waitForHomeList(activity);
         activity.mTabHost.setCurrentTab(3);
         TestServer.waitFor(() -> activity.popWindows != null && activity.popWindows.isShowing());
         return activity;
