@@ -251,10 +251,10 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
                                 if (!Login_Activity.isLogin(AppContext.applicationContext)) {
                                     return;
                                 }
-                                // A change popup that was created earlier and has since closed
+                                // A change popup that was created earlier, showing or closed,
                                 // blocks a new one, so it is offered at most once per activity
                                 // instance.
-                                if (mainChangePopwindows != null && !mainChangePopwindows.isShowing()) {
+                                if (mainChangePopwindows != null) {
                                     return;
                                 }
                                 mainChangePopwindows = new MainChangePopwindows(MainActivity.this, main_content);
@@ -277,6 +277,8 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
         // is in the background.
         isFront = false;
         if (popWindows != null && popWindows.isShowing()) {
+            // Not a close by the user: onResume shows the popup again on a tab other than home.
+            islogin = true;
             popWindows.dismiss();
         }
     }
@@ -358,7 +360,7 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
                         return;
                     }
                     if (Tools.getSharedPreferencesValues(AppContext.applicationContext, "check_skill", 0) == 1 && Tools.getSharedPreferencesValues(AppContext.applicationContext, "tips_switch", 0) == 1) {
-                        if (mainChangePopwindows != null && !mainChangePopwindows.isShowing()) {
+                        if (mainChangePopwindows != null) {
                             return;
                         }
                         mainChangePopwindows = new MainChangePopwindows(MainActivity.this, main_content);
@@ -504,7 +506,7 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
                 @Override
                 public void run() {
                     if (Tools.getSharedPreferencesValues(AppContext.applicationContext, "check_skill", 0) == 1 && Tools.getSharedPreferencesValues(AppContext.applicationContext, "tips_switch", 0) == 1) {
-                        if (mainChangePopwindows != null && !mainChangePopwindows.isShowing()) {
+                        if (mainChangePopwindows != null) {
                             return;
                         }
                         mainChangePopwindows = new MainChangePopwindows(MainActivity.this, main_content);
@@ -801,10 +803,10 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
     Main_Ohter_Login_PopWindows popWindows;
 
     void changeLogin() {
-        if (mainChangePopwindows != null && mainChangePopwindows.isShowing()) {
-            mainChangePopwindows.dismiss();
-        }
         main_content.post(() -> {
+            if (mainChangePopwindows != null && mainChangePopwindows.isShowing()) {
+                mainChangePopwindows.dismiss();
+            }
             // The activity may have gone to the background during the delay; no popup is shown
             // then.
             if (!isFront) {
@@ -1081,17 +1083,17 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is always consumed here. With the login popup showing, it logs out of IM and ends
-        // the process at once.
+        // Back is always consumed here. With the login popup showing, it logs out of IM, posts the
+        // room exit and ends the process at once.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (popWindows != null && popWindows.isShowing()) {
                 //用户退出用户
                 RongIM.getInstance().logout();
-                //杀死该应用进程
-                System.exit(0);
                 MicEvent micEvent = new MicEvent();
                 micEvent.setOutroom("-1");
                 EventBus.getDefault().post(micEvent);
+                //杀死该应用进程
+                System.exit(0);
             } else if (mainPopWindows != null && mainPopWindows.isShowing()) {
                 if (!Tools.isEmpty(Tools.getSharedPreferencesValues(AppContext.applicationContext, "VersionDetail"))) {
                     if (Tools.getSharedPreferencesValues(AppContext.applicationContext, "VersionForce", 0) == 1) {
@@ -1111,8 +1113,8 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
                             .show();
                     mExitTime = System.currentTimeMillis();
                 } else {
-                    System.exit(0);
                     RongIM.getInstance().logout();
+                    System.exit(0);
                 }
             }
             return true;

@@ -75,6 +75,26 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theLoginPopupClosesTheChangePopupOnTheMainThread() {
+        Tools.setSharedPreferencesValues(AppContext.applicationContext, "check_skill", 1);
+        Tools.setSharedPreferencesValues(AppContext.applicationContext, "tips_switch", 1);
+        assertFalse(loginPopup().mainChangePopwindows.isShowing());
+    }
+
+    @Test
+    public void pausingKeepsTheScreenAndResumingShowsTheLoginPopupAgain() {
+        TestServer.server();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.mTabHost.setCurrentTab(3);
+        TestServer.waitFor(() -> activity.popWindows != null && activity.popWindows.isShowing());
+        controller.pause();
+        assertFalse(activity.isFinishing());
+        controller.resume();
+        TestServer.waitFor(() -> activity.popWindows.isShowing());
+    }
+
+    @Test
     public void loginPopupItem4OpensTheLoginScreen() {
         MainActivity activity = loginPopup();
         activity.popWindows.getContentView().findViewById(R.id.phone_login_tv).performClick();

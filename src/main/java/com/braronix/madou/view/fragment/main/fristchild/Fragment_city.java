@@ -332,6 +332,9 @@ public class Fragment_city extends BaseFragment {
                             handler.obtainMessage(121).sendToTarget();
 
                         } else {
+                            // A finished, stopped or still preparing clip is released first.
+                            mediaPlayer.release();
+                            mediaPlayer = null;
                             voiceStart();
                         }
                     } else {
@@ -361,6 +364,11 @@ public class Fragment_city extends BaseFragment {
                     int size = data.get(pos2).getGets().size();
                     // A size of 2 means both contact types are unlocked, so nothing is requested.
                     if (size != 2) {//有则不请求解锁
+                        // The dialogs need the balance: until it has come, a tap asks for it again.
+                        if (balanceBeanBaseBean == null || balanceBeanBaseBean.getData() == null) {
+                            getBalance();
+                            return;
+                        }
 
                         // && binds tighter than ||: lock_type 1 matches "wx" and lock_type 2
                         // matches "qq", and only the first unlocked entry is compared.
@@ -534,8 +542,15 @@ public class Fragment_city extends BaseFragment {
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setOnPreparedListener(mediaPlayer -> {
                     // The label is looked up in the row at position when preparation finishes, so
-                    // position must still match the row that was tapped.
-                    yuyin_tv = (TextView) samecityRv.getLayoutManager().findViewByPosition(position).findViewById(R.id.yuyin_tv);
+                    // position must still match the row that was tapped. A row that has left the
+                    // screen has no label, and its clip is dropped.
+                    View row = samecityRv.getLayoutManager().findViewByPosition(position);
+                    if (row == null) {
+                        mediaPlayer.release();
+                        Fragment_city.this.mediaPlayer = null;
+                        return;
+                    }
+                    yuyin_tv = (TextView) row.findViewById(R.id.yuyin_tv);
                     // Whole seconds, truncated: 12500 ms gives 12.
                     duration = mediaPlayer.getDuration() / 1000;
                     yuyin_tv.setText(duration + " ″");
@@ -744,19 +759,14 @@ public class Fragment_city extends BaseFragment {
         // Calls are ignored unless the fragment is attached and visible.
         if (isAdded() && isVisible()) {
             if (key == 1) {
-                // Key 1 clears the rows and sends message 0, which the handler does not act on.
-                // Any other key re-requests the current page after 300 ms.
+                // Key 1 clears the rows and reloads from page 1; message 0 is not acted on by the
+                // handler. Any other key re-requests the current page after 300 ms.
                 data.clear();
+                adapter.notifyDataSetChanged();
+                refreshFind.autoRefresh();
                 handler.obtainMessage().sendToTarget();
             } else {
-                refreshFind.post(() -> {
-                    try {
-                        Thread.sleep(300);
-                        getCateScreen();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                });
+                refreshFind.postDelayed(() -> getCateScreen(), 300);
             }
 
         }
@@ -867,6 +877,8 @@ public class Fragment_city extends BaseFragment {
                         invite_no_layout.setVisibility(View.GONE);
                     }
 
+                } else {
+                    refreshFind.finishRefresh(0);
                 }
             }
 
@@ -880,6 +892,7 @@ public class Fragment_city extends BaseFragment {
             public void onError(Response<String> response) {
                 super.onError(response);
                 UIhelper.stopLoadingDialog();
+                refreshFind.finishRefresh(0);
             }
 
         });

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -125,6 +128,32 @@ public class Fragment_cityTest {
         }
     }
 
+    /** A pull down on the list, as far as a finger goes. */
+    private void pull() {
+        for (int[] event : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+            city.refreshFind.dispatchTouchEvent(MotionEvent.obtain(0, 0, event[0], 10, event[1], 0));
+        }
+    }
+
+    @Test
+    public void aRefusedRefreshCanBePulledAgain() {
+        TestServer.answer("cate_screen", "{\"code\":0,\"msg\":\"忙\"}");
+        pull();
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.answer("cate_screen", page(20, 23, false));
+        pull();
+        TestServer.waitFor(() -> city.samecityRv.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void refreshKey1ClearsTheRowsAndLoadsPage1Again() {
+        TestServer.answer("cate_screen", page(20, 23, false));
+        city.Refresh(1);
+        assertEquals(0, city.samecityRv.getAdapter().getItemCount());
+        TestServer.waitFor(() -> city.samecityRv.getAdapter().getItemCount() == 3 && city.samecityRv.getChildCount() == 3);
+    }
+
     /** Chooses sort option id and waits for a request with the order and get_number that it sends. */
     private void sort(int id, String order, String getNumber) {
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
@@ -176,6 +205,19 @@ public class Fragment_cityTest {
     }
 
     @Test
+    public void unlockingBeforeTheBalanceHasComeAsksForItFirst() {
+        TestServer.answer("balance", "{\"code\":0,\"msg\":\"稍后再试\"}");
+        city.balanceBeanBaseBean = null;
+        row(0, R.id.wx_tv).performClick();
+        TestServer.waitFor(() -> city.balanceBeanBaseBean != null);
+        TestServer.answer("balance", "{\"code\":1,\"msg\":\"ok\",\"data\":{\"total\":\"15\"}}");
+        row(0, R.id.wx_tv).performClick();
+        TestServer.waitFor(() -> city.balanceBeanBaseBean.getData() != null);
+        row(0, R.id.wx_tv).performClick();
+        assertTrue(popupText().contains("余额：15"));
+    }
+
+    @Test
     public void unlockingBeforePayingOffersThePayPopup() {
         Tools.setSharedPreferencesValues(activity, "is_pay", 0);
         row(0, R.id.wx_tv).performClick();
@@ -205,7 +247,9 @@ public class Fragment_cityTest {
             assertEquals(left, voice.getText().toString());
         }
 
+        MediaPlayer done = city.mediaPlayer;
         voice.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(done).getState());
         city.thread.join();
         TestServer.waitFor(() -> city.mediaPlayer != null && city.mediaPlayer.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -214,6 +258,16 @@ public class Fragment_cityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(city.mediaPlayer);
         assertEquals("4 ″", voice.getText().toString());
+    }
+
+    @Test
+    public void aVoiceRowScrolledAwayBeforeItsClipIsReadyDropsTheClip() throws InterruptedException {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(VOICE)), new ShadowMediaPlayer.MediaInfo(4000, 1000));
+        row(0, R.id.yuyin_tv).performClick();
+        city.thread.join();
+        row(9, R.id.nick_tv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(city.mediaPlayer);
     }
 
     @Test
