@@ -59,7 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -91,12 +90,12 @@ public class MainActivityFlowsTest {
         popup.getContentView().findViewById(id).performClick();
     }
 
-    /** The text views of the tip popups (code, three, teenager, girl) now on screen. */
-    private static List<TextView> tips() {
+    /** The text views with this id in the windows now on screen, one a window; tip_tv for the tip popups (code, three, teenager, girl). */
+    private static List<TextView> shown(int id) {
         List<TextView> tips = new ArrayList<>();
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
-            TextView tip = windows.getRootView(name).findViewById(R.id.tip_tv);
+            TextView tip = windows.getRootView(name).findViewById(id);
             if (tip != null) {
                 tips.add(tip);
             }
@@ -117,7 +116,7 @@ public class MainActivityFlowsTest {
     }
 
     private static boolean tipShown(String part) {
-        return tips().stream().anyMatch(tip -> tip.getText().toString().contains(part));
+        return shown(R.id.tip_tv).stream().anyMatch(tip -> tip.getText().toString().contains(part));
     }
 
     @Test
@@ -159,8 +158,7 @@ public class MainActivityFlowsTest {
         MainActivity activity = start(true);
         PopupWindow first = activity.mainChangePopwindows;
         assertTrue(first.isShowing());
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        assertEquals(1, Arrays.stream(windows.getViewRootNames()).filter(name -> windows.getRootView(name).findViewById(R.id.type_two_tv) != null).count());
+        assertEquals(1, shown(R.id.type_two_tv).size());
         click(first, R.id.type_two_tv);
         click(activity.mainChangeTwoPopwindows, R.id.back_tv);
         assertNotSame(first, activity.mainChangePopwindows);
@@ -306,11 +304,11 @@ public class MainActivityFlowsTest {
         assertEquals("9", get("unlock_money_line"));
         TestServer.waitFor(() -> get("memberBean") != null);
 
-        for (TextView tip : tips()) {
+        for (TextView tip : shown(R.id.tip_tv)) {
             tip.getRootView().findViewById(R.id.close_tv).performClick();
         }
         start(true);
-        assertTrue(tips().isEmpty());
+        assertTrue(shown(R.id.tip_tv).isEmpty());
     }
 
     @Test

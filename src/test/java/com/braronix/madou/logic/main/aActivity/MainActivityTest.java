@@ -41,9 +41,12 @@ public class MainActivityTest {
         return activity;
     }
 
-    /** Logged out: a tab change brings the login popup after its delay. */
     private static MainActivity loginPopup() {
-        MainActivity activity = start();
+        return loginPopup(start());
+    }
+
+    /** Logged out: a tab change brings the login popup after its delay. */
+    private static MainActivity loginPopup(MainActivity activity) {
         activity.mTabHost.setCurrentTab(3);
         TestServer.waitFor(() -> activity.popWindows != null && activity.popWindows.isShowing());
         return activity;
@@ -85,9 +88,7 @@ public class MainActivityTest {
     public void pausingKeepsTheScreenAndResumingShowsTheLoginPopupAgain() {
         TestServer.server();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
-        activity.mTabHost.setCurrentTab(3);
-        TestServer.waitFor(() -> activity.popWindows != null && activity.popWindows.isShowing());
+        MainActivity activity = loginPopup(controller.get());
         controller.pause();
         assertFalse(activity.isFinishing());
         controller.resume();
