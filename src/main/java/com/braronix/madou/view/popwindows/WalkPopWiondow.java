@@ -21,8 +21,6 @@ import android.widget.Toast;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.braronix.madou.R;
 import com.braronix.madou.bean.activity.AliPayBean;
 import com.braronix.madou.bean.activity.WXPayDemo;
@@ -45,7 +43,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -104,13 +101,13 @@ public class WalkPopWiondow extends PopupWindow {
                 super.onPageSelected(position);
                 switch (position) {
                     case 0:
-                        RadioButton rb_time_left = contentView.findViewById(R.id.rb_home);
+                        RadioButton rb_home = contentView.findViewById(R.id.rb_home);
 
-                        rb_time_left.setChecked(true);
+                        rb_home.setChecked(true);
                         break;
                     case 1:
-                        RadioButton rb_active = contentView.findViewById(R.id.rb_msg);
-                        rb_active.setChecked(true);
+                        RadioButton rb_msg = contentView.findViewById(R.id.rb_msg);
+                        rb_msg.setChecked(true);
                         break;
                     case 2:
                         RadioButton rb_my = contentView.findViewById(R.id.rg_my);
@@ -128,9 +125,9 @@ public class WalkPopWiondow extends PopupWindow {
                     //选择的支付类型
 
                     if(type==1){
-                        getSign(payType);
+                        getJoinSign(payType);
                     }else {
-                        getSign1(payType);
+                        getCoinSign(payType);
                     }
 
                 });
@@ -139,7 +136,7 @@ public class WalkPopWiondow extends PopupWindow {
 
     }
 
-    private void getSign1(int type) {
+    private void getCoinSign(int type) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("type", "coin");
         httpParams.put("id", 8);
@@ -165,19 +162,13 @@ public class WalkPopWiondow extends PopupWindow {
                     public void onSuccess(Response<String> response) {
                         UIhelper.stopLoadingDialog();
                         if (type == 1) {
-                            Gson gson = GsonHelper.gson;
-                            Type beanType = new TypeToken<AliPayBean>() {
-                            }.getType();
-                            AliPayBean aliv2 = gson.fromJson(response.body(), beanType);
-                            if (aliv2.getCode() == 1) {
-                                payV2(aliv2.getData());
+                            AliPayBean aliPayBean = GsonHelper.gson.fromJson(response.body(), AliPayBean.class);
+                            if (aliPayBean.getCode() == 1) {
+                                payV2(aliPayBean.getData());
                             }
                         } else if (type == 2) {
 
-                            Gson gson = GsonHelper.gson;
-                            Type beanType = new TypeToken<WXPayDemo>() {
-                            }.getType();
-                            WXPayDemo wxPayDemo = gson.fromJson(response.body(), beanType);
+                            WXPayDemo wxPayDemo = GsonHelper.gson.fromJson(response.body(), WXPayDemo.class);
                             if (wxPayDemo.getCode() == 1) {
                                 sendPayRequest(wxPayDemo.getData());
                             }
@@ -222,7 +213,7 @@ public class WalkPopWiondow extends PopupWindow {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
 
-                        Map map = new HashMap<String, String>();
+                        Map<String, String> map = new HashMap<>();
                         map.put("pay_method", "支付宝");
                         MobclickAgent.onEvent(context, "elitePaySuccess", map);
 
@@ -252,9 +243,9 @@ public class WalkPopWiondow extends PopupWindow {
         }
     };
 
-    private void getSign(int type) {
+    private void getJoinSign(int type) {
 
-        Map map = new HashMap<String, String>();
+        Map<String, String> map = new HashMap<>();
         map.put("pay_method", type == 1 ? "支付宝" : "微信");
         MobclickAgent.onEvent(context, "eliteVerifyPageChoosePaymentMethod", map);
 
@@ -278,19 +269,13 @@ public class WalkPopWiondow extends PopupWindow {
                     public void onSuccess(Response<String> response) {
                         UIhelper.stopLoadingDialog();
                         if (type == 1) {
-                            Gson gson = GsonHelper.gson;
-                            Type beanType = new TypeToken<AliPayBean>() {
-                            }.getType();
-                            AliPayBean aliv2 = gson.fromJson(response.body(), beanType);
-                            if (aliv2.getCode() == 1) {
-                                payV2(aliv2.getData());
+                            AliPayBean aliPayBean = GsonHelper.gson.fromJson(response.body(), AliPayBean.class);
+                            if (aliPayBean.getCode() == 1) {
+                                payV2(aliPayBean.getData());
                             }
                         } else if (type == 2) {
 
-                            Gson gson = GsonHelper.gson;
-                            Type beanType = new TypeToken<WXPayDemo>() {
-                            }.getType();
-                            WXPayDemo wxPayDemo = gson.fromJson(response.body(), beanType);
+                            WXPayDemo wxPayDemo = GsonHelper.gson.fromJson(response.body(), WXPayDemo.class);
                             if (wxPayDemo.getCode() == 1) {
                                 sendPayRequest(wxPayDemo.getData());
                             }
@@ -318,16 +303,16 @@ public class WalkPopWiondow extends PopupWindow {
     }
 
     public void sendPayRequest(WXPayDemo.DataBean wxPayDemo) {
-        String APP_ID ;
+        String appId;
 
         if (!Tools.isEmpty(Tools.getSharedPreferencesValues(AppContext.applicationContext, "appId"))){
-            APP_ID  = Tools.getSharedPreferencesValues(AppContext.applicationContext, "appId");
+            appId = Tools.getSharedPreferencesValues(AppContext.applicationContext, "appId");
         }else {
-            APP_ID = AppContext.APP_ID;
+            appId = AppContext.APP_ID;
         }
 
-        msgApi = WXAPIFactory.createWXAPI(context, APP_ID);
-        msgApi.registerApp(APP_ID);
+        msgApi = WXAPIFactory.createWXAPI(context, appId);
+        msgApi.registerApp(appId);
         PayReq req = new PayReq();
         req.appId = wxPayDemo.getAppid();
         req.partnerId = wxPayDemo.getPartnerid();
@@ -364,7 +349,7 @@ public class WalkPopWiondow extends PopupWindow {
     public void onMessageEvent(String mes) {
         if (mes.equals("Main")) {
 
-            Map map = new HashMap<String, String>();
+            Map<String, String> map = new HashMap<>();
             map.put("pay_method", "微信");
             MobclickAgent.onEvent(context, "elitePaySuccess", map);
             Toast.makeText(context, "支付成功！", Toast.LENGTH_SHORT).show();
