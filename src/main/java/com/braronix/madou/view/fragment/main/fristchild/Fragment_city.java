@@ -57,7 +57,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -103,12 +102,12 @@ public class Fragment_city extends BaseFragment {
     }
 
     public static Fragment_city newInstance(String type) {
-        Fragment_city fragmentHotNearby = new Fragment_city();
+        Fragment_city fragment = new Fragment_city();
         Bundle bundle = new Bundle();
         // The type is stored under "from" in the arguments.
         bundle.putString("from", type);
-        fragmentHotNearby.setArguments(bundle);
-        return fragmentHotNearby;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -267,7 +266,7 @@ public class Fragment_city extends BaseFragment {
      * Below API 24 the popup keeps its own height.
      */
     public static void showAsDropDown(PopupWindow popupWindow, View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             // From API 24 the popup height is set to the space below the anchor. With a 1920 px
@@ -344,7 +343,7 @@ public class Fragment_city extends BaseFragment {
             }
 
             @Override
-            public void itemOnclick(int pos2, int lock_type) {
+            public void itemOnclick(int pos, int lock_type) {
                 // An is_pay value of 0, which is also the default, blocks unlocking and offers the
                 // pay screen through option 2.
                 if (Tools.getSharedPreferencesValues(AppContext.applicationContext, "is_pay", 0) == 0) {
@@ -361,7 +360,7 @@ public class Fragment_city extends BaseFragment {
                         }
                     });
                 } else {
-                    int size = data.get(pos2).getGets().size();
+                    int size = data.get(pos).getGets().size();
                     // A size of 2 means both contact types are unlocked, so nothing is requested.
                     if (size != 2) {//有则不请求解锁
                         // The dialogs need the balance: until it has come, a tap asks for it again.
@@ -372,16 +371,16 @@ public class Fragment_city extends BaseFragment {
 
                         // && binds tighter than ||: lock_type 1 matches "wx" and lock_type 2
                         // matches "qq", and only the first unlocked entry is compared.
-                        if (lock_type == 1 && data.get(pos2).getGets().size() > 0 && data.get(pos2).getGets().get(0).equals("wx") || lock_type == 2 && data.get(pos2).getGets().size() > 0 && data.get(pos2).getGets().get(0).equals("qq")) {
+                        if (lock_type == 1 && data.get(pos).getGets().size() > 0 && data.get(pos).getGets().get(0).equals("wx") || lock_type == 2 && data.get(pos).getGets().size() > 0 && data.get(pos).getGets().get(0).equals("qq")) {
                             //该联系方式已解锁
                         } else {
                             free_num = Tools.getSharedPreferencesValues(activity, "Free_nums", 0);
                             String unlock_money = "";
-                            if (!Tools.isEmpty(data.get(pos2).getSkill().getSkill_name())) {
+                            if (!Tools.isEmpty(data.get(pos).getSkill().getSkill_name())) {
                                 // When the skill has a name, type 1 uses the "unlock_money_line"
                                 // price and other types use "unlock_money"; without a name,
                                 // "unlock_money_line" is always used.
-                                unlock_money = Tools.getSharedPreferencesValues(activity, data.get(pos2).getSkill().getType() != 1 ? "unlock_money" : "unlock_money_line");
+                                unlock_money = Tools.getSharedPreferencesValues(activity, data.get(pos).getSkill().getType() != 1 ? "unlock_money" : "unlock_money_line");
                             } else {
                                 unlock_money = Tools.getSharedPreferencesValues(activity, "unlock_money_line");
                             }
@@ -393,7 +392,7 @@ public class Fragment_city extends BaseFragment {
                                 userQQPopWiondow.setTg_listener(type -> {
                                     userQQPopWiondow.dismiss();
                                     if (free_num > 0) {
-                                        UNLOCK(lock_type == 1 ? "wx" : "qq", pos2);
+                                        UNLOCK(lock_type == 1 ? "wx" : "qq", pos);
                                     }
                                 });
 
@@ -406,7 +405,7 @@ public class Fragment_city extends BaseFragment {
                                     // Both values are parsed as decimals, so a total of "5.0"
                                     // against a price of "5" passes.
                                     if (Double.parseDouble(balanceBeanBaseBean.getData().getTotal()) >= Double.parseDouble(finalUnlock_money)) {
-                                        UNLOCK(lock_type == 1 ? "wx" : "qq", pos2);
+                                        UNLOCK(lock_type == 1 ? "wx" : "qq", pos);
                                     } else {
                                         // Members get a toast and go straight to top-up; others
                                         // first see a dialog that leads there.
@@ -442,8 +441,7 @@ public class Fragment_city extends BaseFragment {
     private void getBalance() {
         HttpParams httpParams = new HttpParams();
         Tools.getSign(httpParams);
-        PostRequest<String> getStaticIP = OkGo.<String>post(URLs.BALANCE).params(httpParams);
-        getStaticIP.execute(new StringCallback() {
+        OkGo.<String>post(URLs.BALANCE).params(httpParams).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Type type = new TypeToken<BaseBean<BalanceBean>>() {
@@ -484,14 +482,13 @@ public class Fragment_city extends BaseFragment {
 
 
     //解锁
-    private void UNLOCK(String types, int pos2) {
+    private void UNLOCK(String types, int pos) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("type", types);
-        httpParams.put("id", data.get(pos2).getUser_id());
+        httpParams.put("id", data.get(pos).getUser_id());
         httpParams.put("decMoney", 1);
         Tools.getSign(httpParams);
-        PostRequest<String> getStaticIP = OkGo.<String>post(URLs.UNLOCK).params(httpParams);
-        getStaticIP.execute(new StringCallback() {
+        OkGo.<String>post(URLs.UNLOCK).params(httpParams).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 UIhelper.stopLoadingDialog();
@@ -504,9 +501,9 @@ public class Fragment_city extends BaseFragment {
                     free_num -= 1;
                     Tools.setSharedPreferencesValues(activity, "Free_nums", free_num);
                     if (types.equals("wx")) {
-                        data.get(pos2).getGets().add("wx");
+                        data.get(pos).getGets().add("wx");
                     } else {
-                        data.get(pos2).getGets().add("qq");
+                        data.get(pos).getGets().add("qq");
                     }
                     adapter.notifyDataSetChanged();
                     getBalance();
@@ -550,12 +547,12 @@ public class Fragment_city extends BaseFragment {
                         Fragment_city.this.mediaPlayer = null;
                         return;
                     }
-                    yuyin_tv = (TextView) row.findViewById(R.id.yuyin_tv);
+                    yuyin_tv = row.findViewById(R.id.yuyin_tv);
                     // Whole seconds, truncated: 12500 ms gives 12.
                     duration = mediaPlayer.getDuration() / 1000;
                     yuyin_tv.setText(duration + " ″");
                     mediaPlayer.start();
-                    mHander.postDelayed(runnable, 1000);
+                    countdownHandler.postDelayed(countdownRunnable, 1000);
                 });
             } catch (IOException e) {
                 e.printStackTrace();
@@ -568,7 +565,7 @@ public class Fragment_city extends BaseFragment {
     TextView yuyin_tv;
     Thread thread;
 
-    Runnable runnable = new Runnable() {
+    Runnable countdownRunnable = new Runnable() {
         @Override
         public void run() {
             Message msg = new Message();
@@ -578,17 +575,17 @@ public class Fragment_city extends BaseFragment {
             // down to 1, and 0 resets the label as the clip ends.
             b.putInt("count", --duration);
             msg.setData(b);
-            mHander.sendMessage(msg);
+            countdownHandler.sendMessage(msg);
         }
     };
     private int duration = 0;
-    private Handler mHander = new Handler() {
+    private Handler countdownHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int i = msg.getData().getInt("count");
             // A count of 0 ends the countdown by showing the full length again without posting
-            // runnable; negative counts do nothing.
+            // countdownRunnable; negative counts do nothing.
             if (i == 0) {
                 if (mediaPlayer != null) {
                     duration = mediaPlayer.getDuration() / 1000;
@@ -597,7 +594,7 @@ public class Fragment_city extends BaseFragment {
             } else {
                 if (i > 0) {
                     if (mediaPlayer != null) {
-                        mHander.postDelayed(runnable, 1000);
+                        countdownHandler.postDelayed(countdownRunnable, 1000);
                         yuyin_tv.setText(i + " ″");
                     }
                 }
@@ -610,8 +607,7 @@ public class Fragment_city extends BaseFragment {
         HttpParams params = new HttpParams();
         params.put("id", id);
         Tools.getSign(params);
-        PostRequest<String> stringPostRequest = OkGo.<String>post(URLs.INVITEUPDATE).params(params);
-        stringPostRequest.execute(new StringCallback() {
+        OkGo.<String>post(URLs.INVITEUPDATE).params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Type type = new TypeToken<BaseBean<InviteUpdate>>() {
@@ -651,7 +647,7 @@ public class Fragment_city extends BaseFragment {
                                         UserInfoNeedPopWiondows userInfoNeedPopWiondows = new UserInfoNeedPopWiondows(Fragment_city.this.activity, refreshFind, baseBean.getData().getTags());
                                         // The remark picked in the tags dialog becomes the
                                         // "remark" of the sign-up request.
-                                        userInfoNeedPopWiondows.setTg_listener(type1 -> inviteSign("" + listBean.getId(), type1));
+                                        userInfoNeedPopWiondows.setTg_listener(remark -> inviteSign("" + listBean.getId(), remark));
                                     });
 
 
@@ -704,8 +700,7 @@ public class Fragment_city extends BaseFragment {
         params.put("remark", type);
         Tools.getSign(params);
 
-        PostRequest<String> stringPostRequest = OkGo.<String>post(URLs.INVITESIGN).params(params);
-        stringPostRequest.execute(new StringCallback() {
+        OkGo.<String>post(URLs.INVITESIGN).params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Type type = new TypeToken<BaseBean>() {
@@ -781,7 +776,7 @@ public class Fragment_city extends BaseFragment {
             // 121 and 122 both stop and release the player and reset its label; only 121 then
             // starts the clip at uri.
             if (msg.what == 121) {
-                mHander.removeCallbacks(runnable);
+                countdownHandler.removeCallbacks(countdownRunnable);
                 duration = mediaPlayer.getDuration() / 1000;
                 yuyin_tv.setText(duration + " ″");
                 mediaPlayer.stop();
@@ -790,7 +785,7 @@ public class Fragment_city extends BaseFragment {
                 voiceStart();
 
             } else if (msg.what == 122) {
-                mHander.removeCallbacks(runnable);
+                countdownHandler.removeCallbacks(countdownRunnable);
                 duration = mediaPlayer.getDuration() / 1000;
                 yuyin_tv.setText(duration + " ″");
                 mediaPlayer.stop();
@@ -809,7 +804,7 @@ public class Fragment_city extends BaseFragment {
     private List<First_ChildBean.DataBean> data = new ArrayList<>();
 
     private String city = "";
-    private Set<String> setSum = new HashSet<>();
+    private Set<String> userIds = new HashSet<>();
 
     private void getCateScreen() {
         HttpParams params = new HttpParams();
@@ -831,8 +826,7 @@ public class Fragment_city extends BaseFragment {
             params.put("get_number", get_number);
         }
         Tools.getSign(params);
-        PostRequest<String> getStaticIP = OkGo.<String>post(URLs.CATE_SCREEN).params(params);
-        getStaticIP.execute(new StringCallback() {
+        OkGo.<String>post(URLs.CATE_SCREEN).params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 UIhelper.stopLoadingDialog();
@@ -849,7 +843,7 @@ public class Fragment_city extends BaseFragment {
                     // Page 1 replaces the list and the seen-id set; later pages only append.
                     if (page == 1) {
                         data.clear();
-                        setSum.clear();
+                        userIds.clear();
                     }
 
                     // Rows are deduplicated by user id across pages, so start is the row count
@@ -857,9 +851,9 @@ public class Fragment_city extends BaseFragment {
                     // repeats gives start 10 and 7 inserted rows.
                     start = data.size();
                     for (First_ChildBean.DataBean item : baseBean.getData().getData()) {
-                        // setSum holds every user id already in data, so each user appears in at
+                        // userIds holds every user id already in data, so each user appears in at
                         // most one row; onEventRefresh relies on that.
-                        if (setSum.add(item.getUser_id())) {
+                        if (userIds.add(item.getUser_id())) {
                             data.add(item);
                         }
                     }
