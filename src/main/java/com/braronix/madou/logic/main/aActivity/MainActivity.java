@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
     private int sex = 2;
     boolean getPermissions = true;
     private boolean islogin = false;
-    private boolean shoMainCodePopwindows = false;
+    private boolean shownMainCodePopwindows = false;
     //QQ登录
     private QQCallback mIUiListener;
     Tencent mTencent;
@@ -140,11 +140,7 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
     /****消息红点提示********/
     TextView home_num_tv3;
     private HomeWatcherReceiver mHomeKeyReceiver = null;
-    private long mId;
     BaseBean<com.braronix.madou.bean.login.UserInfo> userInfoBaseBean;
-
-    public MainActivity() {
-    }
 
     /**
      * Sends the stored longitude, latitude, district and city to the server. It is called once
@@ -441,10 +437,9 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
                             // The message-tab badge adds the server's views_num to the unread
                             // count of the "system" conversation. For example, views_num "4" plus
                             // 2 unread shows 6; any total above 99 is shown as "99".
-                            int count = 0;
                             // views_num arrives as a string and is parsed here, so it has to be a
                             // plain integer.
-                            count = Integer.parseInt(countBeanBaseBean.getData().getViews_num()) + num;
+                            int count = Integer.parseInt(countBeanBaseBean.getData().getViews_num()) + num;
                             if (count > 99) {
                                 home_num_tv3.setText("99");
                             } else if (count == 0) {
@@ -485,7 +480,7 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
         sex = Tools.getSharedPreferencesValues(AppContext.applicationContext, "sex", 1);
         // Coming back to a tab other than home while logged out shows the login popup again.
         if (!changeTabTitle.equals(mTabTitle[0])) {
-            OthoerChangeLogin();
+            otherChangeLogin();
         }
         home_num_tv = mTabHost.getMsgNum(2);
         home_num_tv3 = mTabHost.getMsgNum(3);
@@ -562,7 +557,7 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
                 }
                 // Any tab change made while logged out schedules the login popup.
                 if (!Login_Activity.isLogin(MainActivity.this)) {
-                    OthoerChangeLogin();
+                    otherChangeLogin();
                 }
             }
         });
@@ -577,11 +572,11 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
                 if (Tools.getSharedPreferencesValues(AppContext.applicationContext, "is_pay", 0) != 0 && verify == 0 && Tools.getSharedPreferencesValues(AppContext.applicationContext, "sex", 1) == 1) {
                     // Only one code popup is shown per activity instance, however often the
                     // activity resumes.
-                    if (shoMainCodePopwindows) {
+                    if (shownMainCodePopwindows) {
                         return;
                     }
                     mainCodePopwindows = new MainCodePopwindows(MainActivity.this, main_content);
-                    shoMainCodePopwindows = true;
+                    shownMainCodePopwindows = true;
                     mainCodePopwindows.setMainCodeListener(() -> {
                         if (Tools.getSharedPreferencesValues(AppContext.applicationContext, "sex", 1) == 1 && Tools.getSharedPreferencesValues(AppContext.applicationContext, "is_pay", 0) == 1 && Tools.getSharedPreferencesValues(AppContext.applicationContext, "showis_pay", 0) == 1) {
                             // showis_pay is cleared before the popup opens, so the offer is shown
@@ -604,12 +599,8 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
                     // before the popup is shown.
                     if (Tools.isEmpty(timeGetTime) ||
                             !Tools.isToday(timeGetTime)) {
-                        String stampToDate1 = "";
-                        Date now = null;
-                        now = new Date();
-                        long l = now.getTime();
                         //时间戳转换时间
-                        stampToDate1 = DateUtil.stampToDate1(l);
+                        String stampToDate1 = DateUtil.stampToDate1(new Date().getTime());
                         Tools.setSharedPreferencesValues(AppContext.applicationContext, "timeGetTime", stampToDate1);
                         new TeenagerPopwiondows(MainActivity.this, main_content);
                     }
@@ -699,19 +690,18 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
      */
     boolean getFile(String fileName) {
         String filePath = AppContext.applicationContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath();
-        File xFileOne = new File(filePath + "/cutechatgift");
+        File giftDir = new File(filePath + "/cutechatgift");
         // The folder is created on first use, so a fresh install lists an empty folder, and every
         // gift counts as missing.
-        if (!xFileOne.exists()) {
-            xFileOne.mkdir();//创建文件夹
+        if (!giftDir.exists()) {
+            giftDir.mkdir();//创建文件夹
         }
-        File xFIle = new File(filePath + "/cutechatgift");
-        File[] xFileLists = xFIle.listFiles();
-        if (xFileLists == null) {
+        File[] giftFiles = giftDir.listFiles();
+        if (giftFiles == null) {
             return false;
         }
-        for (int i = 0; i < xFileLists.length; i++) {
-            if (xFileLists[i].getPath().contains(fileName)) {
+        for (int i = 0; i < giftFiles.length; i++) {
+            if (giftFiles[i].getPath().contains(fileName)) {
                 return false;
             }
         }
@@ -729,23 +719,19 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
 
             @Override
             public void onSuccess(Response<String> response) {
-                Type type = new TypeToken<BaseBean>() {
-                }.getType();
-                BaseBean bean = GsonHelper.gson.fromJson(response.body(), type);
+                BaseBean bean = GsonHelper.gson.fromJson(response.body(), BaseBean.class);
                 if (bean == null) {
                     return;
                 }
                 // The body is parsed twice: first as a generic BaseBean for the success flag, then
                 // as GiftListBean, which also needs code 1 before anything is downloaded.
                 if (bean.isSuccess()) {
-                    Type type1 = new TypeToken<GiftListBean>() {
-                    }.getType();
-                    giftListBean = GsonHelper.gson.fromJson(response.body(), type1);
+                    giftListBean = GsonHelper.gson.fromJson(response.body(), GiftListBean.class);
                     if (giftListBean.getCode() != 1) {
                         return;
                     }
                     for (int i = 0; i < giftListBean.getData().size(); i++) {
-                        String img = ((GiftListBean.DataBean) giftListBean.getData().get(i)).getImg();
+                        String img = giftListBean.getData().get(i).getImg();
                         // Only the part of the image URL from "vod" onward is matched against
                         // local file paths.
                         boolean isSaveFile = getFile(img.substring(img.indexOf("vod")));
@@ -781,7 +767,7 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
     /**
      * 未登录时延迟弹出登录弹窗，已登录则关闭弹窗
      */
-    void OthoerChangeLogin() {
+    void otherChangeLogin() {
         if (!Login_Activity.isLogin(AppContext.applicationContext)) {
             // The login popup is delayed by 500 ms on a worker thread, and changeLogin then posts
             // the UI work back to the main thread.
@@ -992,9 +978,7 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
 
             @Override
             public void onSuccess(Response<String> response) {
-                Type type = new TypeToken<BaseBean>() {
-                }.getType();
-                BaseBean bean = GsonHelper.gson.fromJson(response.body(), type);
+                BaseBean bean = GsonHelper.gson.fromJson(response.body(), BaseBean.class);
                 // Successful feedback sets the survey count straight to "4", which stops the
                 // rating popup.
                 if (bean.isSuccess()) {
@@ -1046,10 +1030,6 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
         super.onSaveInstanceState(new Bundle());
     }
 
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-    }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String neirong) {
 
@@ -1230,7 +1210,7 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
                 // one per second, so a back press less than a second earlier also blocks the
                 // login.
                 if (System.currentTimeMillis() - mExitTime > 1000) {
-                    ohterLogin("qq", openId, qqUserInfo.getNickname(), qqUserInfo.getFigureurl_2(), sex);
+                    otherLogin("qq", openId, qqUserInfo.getNickname(), qqUserInfo.getFigureurl_2(), sex);
                     mExitTime = System.currentTimeMillis();
                 }
 
@@ -1253,14 +1233,13 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
      * 登录接口主体
      */
     @SuppressLint("CheckResult")
-    private void ohterLogin(String type, String openId, String nick_name, String headIcon, String sex) {
-        String mModel = Build.MODEL;
+    private void otherLogin(String type, String openId, String nick_name, String headIcon, String sex) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("type", type);
         httpParams.put("open_id", openId);
         httpParams.put("nick_name", nick_name);
         httpParams.put("header_img", headIcon);
-        httpParams.put("model", mModel);
+        httpParams.put("model", Build.MODEL);
         // Any sex other than "1" is sent as "2".
         if (sex.equals("1")) {
             httpParams.put("sex", "1");
@@ -1288,38 +1267,38 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
             public void onSuccess(Response<String> response) {
                 Type type = new TypeToken<BaseBean<LoginBean>>() {
                 }.getType();
-                BaseBean loginBeanBaseBean = GsonHelper.gson.fromJson(response.body(), type);
+                BaseBean<LoginBean> loginBeanBaseBean = GsonHelper.gson.fromJson(response.body(), type);
                 if (loginBeanBaseBean.isSuccess()) {
-                    Tools.setSharedPreferencesValues(AppContext.applicationContext, "token", ((LoginBean) loginBeanBaseBean.getData()).getToken());
-                    Tools.setSharedPreferencesValues(AppContext.applicationContext, "r_token", ((LoginBean) loginBeanBaseBean.getData()).getR_token());
-                    Tools.setSharedPreferencesValues(AppContext.applicationContext, "uuid", ((LoginBean) loginBeanBaseBean.getData()).getUuid() + "");
-                    Tools.setSharedPreferencesValues(AppContext.applicationContext, "nick_name", ((LoginBean) loginBeanBaseBean.getData()).getNick_name());
-                    if (!Tools.isEmpty(((LoginBean) loginBeanBaseBean.getData()).getRoom_id())) {
+                    Tools.setSharedPreferencesValues(AppContext.applicationContext, "token", loginBeanBaseBean.getData().getToken());
+                    Tools.setSharedPreferencesValues(AppContext.applicationContext, "r_token", loginBeanBaseBean.getData().getR_token());
+                    Tools.setSharedPreferencesValues(AppContext.applicationContext, "uuid", loginBeanBaseBean.getData().getUuid() + "");
+                    Tools.setSharedPreferencesValues(AppContext.applicationContext, "nick_name", loginBeanBaseBean.getData().getNick_name());
+                    if (!Tools.isEmpty(loginBeanBaseBean.getData().getRoom_id())) {
                         // A room id of "0" is treated as no room and is not stored.
-                        if (!(((LoginBean) loginBeanBaseBean.getData()).getRoom_id()).equals("0")) {
-                            Tools.setSharedPreferencesValues(AppContext.applicationContext, "login_room_id", ((LoginBean) loginBeanBaseBean.getData()).getRoom_id());
+                        if (!loginBeanBaseBean.getData().getRoom_id().equals("0")) {
+                            Tools.setSharedPreferencesValues(AppContext.applicationContext, "login_room_id", loginBeanBaseBean.getData().getRoom_id());
                         }
 
                     }
 
                     // From here on every OkGo request carries the new token as a common header.
                     HttpHeaders headers = new HttpHeaders();
-                    headers.put("token", ((LoginBean) loginBeanBaseBean.getData()).getToken());
+                    headers.put("token", loginBeanBaseBean.getData().getToken());
                     OkGo.getInstance().addCommonHeaders(headers);
 
-                    connect(((LoginBean) loginBeanBaseBean.getData()).getR_token());
+                    connect(loginBeanBaseBean.getData().getR_token());
                     Tools.setSharedPreferencesValues(MainActivity.this, "login", "login");
                     // is_register 1 means a new account, so the user is sent on to fill in the
                     // profile with the QQ name, avatar and sex.
-                    if (((LoginBean) loginBeanBaseBean.getData()).getIs_register() == 1) {
+                    if (loginBeanBaseBean.getData().getIs_register() == 1) {
 
                         Intent intent = new Intent(MainActivity.this, Perfect_Data_Activity.class)
                                 .putExtra("header_ing", headIcon)
                                 .putExtra("nick_name", nick_name)
                                 .putExtra("sex", sex)
-                                .putExtra("token", ((LoginBean) loginBeanBaseBean.getData()).getToken())
-                                .putExtra("r_token", ((LoginBean) loginBeanBaseBean.getData()).getR_token())
-                                .putExtra("uuid", ((LoginBean) loginBeanBaseBean.getData()).getUuid() + "");
+                                .putExtra("token", loginBeanBaseBean.getData().getToken())
+                                .putExtra("r_token", loginBeanBaseBean.getData().getR_token())
+                                .putExtra("uuid", loginBeanBaseBean.getData().getUuid() + "");
                         startActivity(intent);
                     }
                     // The login popup is closed only if it is still showing. The "Mine" fragment
@@ -1375,9 +1354,9 @@ public class MainActivity extends BaseActivity implements Main_Estimate_Popwindo
         dialog = new AppUpdateProgressDialog(this);
         // The first back press on the download dialog is consumed with a hint. Repeated key events
         // are not consumed.
-        dialog.setOnKeyListener((dialogInterface, i, keyEvent) -> {
+        dialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> {
             boolean isBack = false;
-            switch (i) {
+            switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK: {
                     if (keyEvent.getRepeatCount() == 0) {
                         Toast.makeText(MainActivity.this, "正在下载请稍后", Toast.LENGTH_SHORT).show();
