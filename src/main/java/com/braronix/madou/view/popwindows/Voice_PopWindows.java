@@ -91,7 +91,7 @@ public class Voice_PopWindows extends PopupWindow {
 
 
     public interface VoiceListerner {
-        void Listener(int instance);
+        void Listener(int type);
     }
 
 }

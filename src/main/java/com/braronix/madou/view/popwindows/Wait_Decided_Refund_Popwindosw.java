@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.braronix.madou.R;
 import com.braronix.madou.bean.SensitiveBean;
@@ -34,7 +33,7 @@ public class Wait_Decided_Refund_Popwindosw extends PopupWindow {
     TextView refund_tv1;
     EditText evalute_edt;
     ImageView close_iv;
-    BaseBean<SensitiveBean> versionBeanBaseBean;
+    BaseBean<SensitiveBean> sensitiveBeanBaseBean;
     private List<String> sensitiveRowsBeanList;
     private String reason = "";
 
@@ -68,13 +67,12 @@ public class Wait_Decided_Refund_Popwindosw extends PopupWindow {
         close_iv = contentView.findViewById(R.id.close_iv);
 
         if (!Tools.isEmpty(Tools.getSharedPreferencesValues(AppContext.applicationContext, "Sensitive"))) {
-            String versionBean = Tools.getSharedPreferencesValues(AppContext.applicationContext, "Sensitive");
-            Gson gson = GsonHelper.gson;
+            String sensitive = Tools.getSharedPreferencesValues(AppContext.applicationContext, "Sensitive");
             Type type = new TypeToken<BaseBean<SensitiveBean>>() {
             }.getType();
-            versionBeanBaseBean = gson.fromJson(versionBean, type);
-            if (versionBeanBaseBean.isSuccess()) {
-                sensitiveRowsBeanList = versionBeanBaseBean.getData().getRows();
+            sensitiveBeanBaseBean = GsonHelper.gson.fromJson(sensitive, type);
+            if (sensitiveBeanBaseBean.isSuccess()) {
+                sensitiveRowsBeanList = sensitiveBeanBaseBean.getData().getRows();
             }
         }
 
