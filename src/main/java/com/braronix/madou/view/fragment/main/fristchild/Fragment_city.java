@@ -492,9 +492,7 @@ public class Fragment_city extends BaseFragment {
             @Override
             public void onSuccess(Response<String> response) {
                 UIhelper.stopLoadingDialog();
-                Type type = new TypeToken<BaseBean>() {
-                }.getType();
-                BaseBean baseBean = GsonHelper.gson.fromJson(response.body(), type);
+                BaseBean baseBean = GsonHelper.gson.fromJson(response.body(), BaseBean.class);
                 if (baseBean.isSuccess()) {
                     // The saved free-unlock count is lowered after every successful unlock, and
                     // the balance is fetched again to show the charge.
@@ -693,19 +691,17 @@ public class Fragment_city extends BaseFragment {
     }
 
 
-    private void inviteSign(String id, String type) {
+    private void inviteSign(String id, String remark) {
         HttpParams params = new HttpParams();
         params.put("id", id);
         params.put("dec_money", 1);
-        params.put("remark", type);
+        params.put("remark", remark);
         Tools.getSign(params);
 
         OkGo.<String>post(URLs.INVITESIGN).params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                Type type = new TypeToken<BaseBean>() {
-                }.getType();
-                BaseBean baseBean = GsonHelper.gson.fromJson(response.body(), type);
+                BaseBean baseBean = GsonHelper.gson.fromJson(response.body(), BaseBean.class);
                 UIhelper.ToastMessage(baseBean.getMsg());
                 if (baseBean.isSuccess()) {
                     // changNum is set before MainActivity is started, so the new value is already
